@@ -649,6 +649,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	
 	public void getcache(){
 		try {
+			sharedPrefrences = getSharedPreferences(FILENAMES, MODE_PRIVATE);
 			Date curDate = new Date(System.currentTimeMillis());
 			SimpleDateFormat  dfs=   new   SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String time = dfs.format( curDate);

@@ -127,11 +127,14 @@ public class Contact {
 		 ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI) 
 				 .withSelection(ContactsContract.CommonDataKinds.Phone.CONTACT_ID + 
 				 "=? AND " + ContactsContract.CommonDataKinds.StructuredName.MIMETYPE + 
-				 "=?", new String[] { rawRawContactId,ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE }) 
+				 "=? AND " + Phone.TYPE + "=?", new String[] { rawRawContactId,ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_HOME) }) 
 				 .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,zuoji) 
-				 .withValue(ContactsContract.CommonDataKinds.Phone.TYPE,Phone.TYPE_HOME) 
+				 .build());
+		 ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI) 
+				 .withSelection(ContactsContract.CommonDataKinds.Phone.CONTACT_ID + 
+				 "=? AND " + ContactsContract.CommonDataKinds.StructuredName.MIMETYPE + 
+				 "=? AND " + Phone.TYPE + "=?", new String[] { rawRawContactId,ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_MOBILE) }) 
 				 .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,NewNumber) 
-				 .withValue(ContactsContract.CommonDataKinds.Phone.TYPE,Phone.TYPE_MOBILE) 
 				 .build());
 
 		 ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI) 
