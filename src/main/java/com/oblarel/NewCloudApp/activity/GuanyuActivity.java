@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.oblarel.NewCloudApp.appbywta.R;
 
-/** The side menu's 'about' screen: the app's name and version, with a way back. */
+/** 侧栏的“关于”：应用名称和版本，可返回 */
 public class GuanyuActivity extends Activity {
 
 	TextView appname;

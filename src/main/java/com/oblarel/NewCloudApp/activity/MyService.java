@@ -7,8 +7,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 
 /**
- * Runs beside the app from its start. When a version check left a silent config update in the
- * "filename" preferences (xml is "xml"), it fetches the named xml files in the background.
+ * 随应用启动的服务：版本检查留下静默更新（"filename" 中 xml 为 "xml"）时，在后台下载指定的xml文件
  */
 public class MyService extends Service {
 

@@ -10,18 +10,16 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.oblarel.NewCloudApp.utility.HttpDataUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The config update in front of the user: fetches the named xml files with a progress dialog, then
- * lets the main screen re-read its settings when it resumes.
+ * 更新配置：显示进度框下载指定的xml文件，主界面回到前台时重新读取设置
  */
 public class ProgressDialogActivity extends Activity {
 
@@ -59,23 +57,26 @@ public class ProgressDialogActivity extends Activity {
 	}
 
 	/**
-	 * Fetches each of the comma-separated xml files (XmlDataRootUrl followed by its name) into the
-	 * app's xml folder on storage, stores XmlVersions and marks the main screen for re-reading.
-	 * Nothing is written and the stored version stays when a file can't be fetched.
+	 * 下载以逗号分隔的xml文件（XmlDataRootUrl + 文件名）到存储卡上应用的xml目录，保存XmlVersions，
+	 * 并让主界面重新读取设置；有文件下载失败时不写入，保留原来的版本
 	 */
 	public static boolean getXml(Context context, String xmlname, String XmlDataRootUrl, String XmlVersions) {
 		try {
 			String[] names = xmlname.split(",");
-			List<byte[]> datas = new ArrayList<byte[]>();
+			List<String> datas = new ArrayList<String>();
 			for (int i = 0; i < names.length; i++) {
 				names[i] = names[i].trim();
-				datas.add(getFile(XmlDataRootUrl + names[i]));
+				String data = HttpDataUtils.getJsonData(XmlDataRootUrl + names[i]);
+				if (data == null) {
+					throw new IOException(XmlDataRootUrl + names[i]);
+				}
+				datas.add(data);
 			}
 			File dir = new File(Environment.getExternalStorageDirectory() + "/" + context.getPackageName() + "/xml");
 			dir.mkdirs();
 			for (int i = 0; i < names.length; i++) {
 				FileOutputStream out = new FileOutputStream(new File(dir, names[i]));
-				out.write(datas.get(i));
+				out.write(datas.get(i).getBytes("UTF-8"));
 				out.close();
 			}
 		} catch (Exception e) {
@@ -87,22 +88,5 @@ public class ProgressDialogActivity extends Activity {
 		editor.commit();
 		ZitianNewsActivity.isResume = true;
 		return true;
-	}
-
-	private static byte[] getFile(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(10000);
-		try {
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException(url + ": " + conn.getResponseCode());
-			}
-			InputStream in = conn.getInputStream();
-			byte[] data = in.readAllBytes();
-			in.close();
-			return data;
-		} finally {
-			conn.disconnect();
-		}
 	}
 }

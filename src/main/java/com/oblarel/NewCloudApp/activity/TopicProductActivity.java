@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.oblarel.NewCloudApp.appbywta.R;
 
-/** The first-run guide: a full-screen picture that a tap dismisses, back to the main screen. */
+/** 首次运行的引导页：全屏图片，点击后回到主界面 */
 public class TopicProductActivity extends Activity {
 
 	@Override

@@ -182,6 +182,8 @@ public class AboutActivityTest {
 				.putString("iconlinks", link).commit();
 		ZitianNewsActivity a = AppHost.launch().get();
 		AppHost.idle();
+		assertEquals(View.VISIBLE, a.releativeadver.getVisibility());
+		assertEquals("5", a.advertext.getText().toString());
 		a.image.performClick();
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(NewAboutActivity.class.getName(), intent.getComponent().getClassName());
