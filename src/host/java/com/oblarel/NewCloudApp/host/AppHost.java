@@ -2,6 +2,8 @@ package com.oblarel.NewCloudApp.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +15,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -48,14 +51,20 @@ public final class AppHost {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	/** Starts the launcher as the system would, then lets its delayed set-up and version check run. */
+	/** Starts the manifest's launcher activity as the system would, then lets its delayed set-up and version check run. */
+	@SuppressWarnings("unchecked")
 	public static ActivityController<ZitianNewsActivity> launch() {
-		Intent intent = new Intent(Intent.ACTION_MAIN);
-		intent.addCategory(Intent.CATEGORY_LAUNCHER);
-		ActivityController<ZitianNewsActivity> controller = Robolectric
-				.buildActivity(ZitianNewsActivity.class, intent).setup();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<? extends Activity> controller;
+		try {
+			controller = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		idle();
-		return controller;
+		return (ActivityController<ZitianNewsActivity>) controller;
 	}
 
 	/** Runs what the main looper has due in the next 1.1 s: the launcher's delayed set-up, posted results. */
