@@ -65,6 +65,18 @@ public class AppBridge {
 		ZitianNewsActivity.getBottomvisible(flag);
 	}
 
+	//显示标题栏，隐藏底部菜单栏
+	@JavascriptInterface
+	public void getTop() {
+		ZitianNewsActivity.getTop();
+	}
+
+	//隐藏标题栏，显示底部菜单栏
+	@JavascriptInterface
+	public void getBottom() {
+		ZitianNewsActivity.getBottom();
+	}
+
 	//更多按钮 "0" 隐藏
 	@JavascriptInterface
 	public void getimageset(String flag) {

@@ -115,6 +115,15 @@ public class AboutActivityTest {
 		assertEquals("关闭", ZitianNewsActivity.textcolse.getText().toString());
 		assertEquals(View.GONE, ZitianNewsActivity.releativebar.getVisibility());
 		assertEquals(View.VISIBLE, ZitianNewsActivity.layout_right.getVisibility());
+
+		p.getTop();
+		AppHost.idle();
+		assertEquals(View.VISIBLE, ZitianNewsActivity.layout_top.getVisibility());
+		assertEquals(View.GONE, ZitianNewsActivity.layout_bottom.getVisibility());
+		p.getBottom();
+		AppHost.idle();
+		assertEquals(View.GONE, ZitianNewsActivity.layout_top.getVisibility());
+		assertEquals(View.VISIBLE, ZitianNewsActivity.layout_bottom.getVisibility());
 	}
 
 	@Test
