@@ -105,13 +105,6 @@ public class BluetoothActivity extends Activity {
 		Intent startService = new Intent(BluetoothActivity.this,
 				BluetoothClientService.class);
 		startService(startService);
-		IntentFilter intent = new IntentFilter();
-		intent.addAction(BluetoothDevice.ACTION_FOUND);// 用BroadcastReceiver来取得搜索结果
-		intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-		intent.addAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
-		intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);// 设备发现开始
-		intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);// 设备发现完毕
-		registerReceiver(searchDevices, intent);
 		super.onStart();
 	}
 
@@ -119,6 +112,14 @@ public class BluetoothActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);// 显示进度条
 		super.onCreate(savedInstanceState);
+		// 只注册一次（没有蓝牙而关闭时也已注册），在onDestroy中注销
+		IntentFilter intent = new IntentFilter();
+		intent.addAction(BluetoothDevice.ACTION_FOUND);// 用BroadcastReceiver来取得搜索结果
+		intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+		intent.addAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
+		intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);// 设备发现开始
+		intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);// 设备发现完毕
+		registerReceiver(searchDevices, intent);
 
 		receiveDates = Detail.getCache(null);// 读取当前类型跳转数据
 
@@ -187,6 +188,9 @@ public class BluetoothActivity extends Activity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {// 用户选择了开启蓝牙
+					if (bluetooth.isEnabled()) {// 已开启（开启结果中勾选）时不再请求
+						return;
+					}
 					Intent mIntent = new Intent(
 							BluetoothAdapter.ACTION_REQUEST_ENABLE);
 					// 设置返回值
@@ -466,6 +470,7 @@ public class BluetoothActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(searchDevices);// 注销广播监听器
+		time.cancel();// 离开时停止可见倒计时
 		super.onDestroy();
 	}
 

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 
@@ -88,7 +89,11 @@ public class BluetoothClientService extends Service {
 		filter.addAction("ACTION_STOP_SERVICE");
 		filter.addAction("ACTION_SELECTED_DEVICE");
 		filter.addAction("ACTION_DATA_TO_SERVICE");
-		registerReceiver(controlReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 只收本应用的命令
+			registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(controlReceiver, filter);
+		}
 	}
 
 	@Override
@@ -104,6 +109,7 @@ public class BluetoothClientService extends Service {
 								communicate(serverSocket.accept());
 							}
 						} catch (IOException e) {
+							serverSocket = null;// 监听中断，下次启动时重新监听
 						}
 					}
 				});
@@ -121,10 +127,17 @@ public class BluetoothClientService extends Service {
 	}
 
 	/**
-	 * 连接建立：作为当前连接，并开始接收对方数据
+	 * 连接建立：作为当前连接（关闭上一个连接），并开始接收对方数据；当前连接断开时通知界面
 	 */
 	private void communicate(final BluetoothSocket connected) {
+		BluetoothSocket previous = socket;
 		socket = connected;
+		if (previous != null) {
+			try {
+				previous.close();
+			} catch (IOException e) {
+			}
+		}
 		sendBroadcast("ACTION_CONNECT_SUCCESS", new TransmitBean());
 		startThread(new Runnable() {
 			@Override
@@ -135,6 +148,9 @@ public class BluetoothClientService extends Service {
 						read(in);
 					}
 				} catch (IOException e) {
+					if (socket == connected) {
+						sendBroadcast("ACTION_CONNECT_ERROR", new TransmitBean());
+					}
 				}
 			}
 		});
@@ -151,14 +167,14 @@ public class BluetoothClientService extends Service {
 		if (filename.length() != 0) {
 			File dir = new File(Environment.getExternalStorageDirectory(), getPackageName());
 			dir.mkdirs();
-			File file = new File(dir, filename);
+			File file = new File(dir, new File(filename).getName());// 只保存在应用目录中
 			OutputStream out = new FileOutputStream(file);
 			try {
 				copy(in, out, length, "ACTION_FILE_RECIVE_PERCENT");
 			} finally {
 				out.close();
 			}
-			transmit.setFilename(filename);
+			transmit.setFilename(file.getName());
 			transmit.setFilepath(file.getPath());
 		}
 		sendBroadcast("ACTION_DATA_TO_GAME", transmit);
@@ -190,7 +206,7 @@ public class BluetoothClientService extends Service {
 			out.writeUTF(transmit.getMsg());
 			out.writeLong(0);
 			out.flush();
-			result.setMsg("如有需要发送文件");// 界面收到后显示刚发送的文本
+			result.setMsg(transmit.getMsg());// 界面显示刚发送的文本
 		}
 		sendBroadcast("ACTION_DATA_TO_GAME", result);
 	}
@@ -238,6 +254,7 @@ public class BluetoothClientService extends Service {
 			}
 			if (socket != null) {
 				socket.close();
+				socket = null;// 停止服务不算连接中断
 			}
 		} catch (IOException e) {
 		}

@@ -57,6 +57,13 @@ public class SendFileActivity extends BaseActivity{
     List< Map<String, String>>  receiveDates= new ArrayList<Map<String, String>>();
     @Override
     protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 只注册一次，在onDestroy中注销；界面不在前台时收到的消息也记录下来
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_DATA_TO_GAME");
         filter.addAction("ACTION_CONNECT_SUCCESS");
@@ -68,12 +75,6 @@ public class SendFileActivity extends BaseActivity{
         } else {
             registerReceiver(broadcastReceiver, filter);
         }
-        super.onStart();
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         receiveDates = Detail.getCache(null);
         if(receiveDates.get(0).get("IsClosePhoneState").equalsIgnoreCase("0")){
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -233,7 +234,7 @@ public class SendFileActivity extends BaseActivity{
         }
     };
     public String getDate() {
-        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
         String date = formatter.format(curDate);
         return date;

@@ -112,12 +112,16 @@ public class BluetoothClientServiceTest {
 
 		((EditText) chat.findViewById(R.id.clientSendEditText)).setText("你好");
 		chat.findViewById(R.id.fileSendBtn).performClick();
+		((EditText) chat.findViewById(R.id.clientSendEditText)).setText("再见");
+		chat.findViewById(R.id.fileSendBtn).performClick();
 		idle();
 		DataInputStream sink = new DataInputStream(shadowOf(socket).getOutputStreamSink());
-		assertEquals("", sink.readUTF());
-		assertEquals("你好", sink.readUTF());
-		assertEquals(0, sink.readLong());
-		until(() -> listed(chat).equals(List.of("你好")));
+		for (String text : List.of("你好", "再见")) {
+			assertEquals("", sink.readUTF());
+			assertEquals(text, sink.readUTF());
+			assertEquals(0, sink.readLong());
+		}
+		until(() -> listed(chat).equals(List.of("你好", "再见")));
 
 		Files.write(new File(Environment.getExternalStorageDirectory(), "a.txt").toPath(), bytes);
 		chat.findViewById(R.id.cancelSearchBtn).performClick();
@@ -133,13 +137,15 @@ public class BluetoothClientServiceTest {
 		byte[] sent = new byte[(int) sink.readLong()];
 		sink.readFully(sent);
 		assertArrayEquals(bytes, sent);
-		until(() -> listed(chat).equals(List.of("你好", "a.txt")));
+		until(() -> listed(chat).equals(List.of("你好", "再见", "a.txt")));
 		assertEquals("100", lastPercent("ACTION_FILE_SEND_PERCENT"));
 	}
 
 	@Test
 	public void textAndFileFromThePeerAreListedAndTheFileSaved() throws Exception {
-		SendFileActivity chat = Robolectric.buildActivity(SendFileActivity.class).setup().get();
+		// the screen was left and came back before the peer wrote
+		SendFileActivity chat = Robolectric.buildActivity(SendFileActivity.class).setup().pause().stop().restart().start()
+				.resume().get();
 		BluetoothSocket incoming = shadowOf(service.get().serverSocket).deviceConnected(peer);
 		until(() -> "连接成功".equals(ShadowToast.getTextOfLatestToast()));
 		DataOutputStream feed = new DataOutputStream(shadowOf(incoming).getInputStreamFeeder());
@@ -150,10 +156,15 @@ public class BluetoothClientServiceTest {
 		feed.writeUTF("");
 		feed.writeLong(bytes.length);
 		feed.write(bytes);
+		feed.writeUTF("docs/c.txt");
+		feed.writeUTF("");
+		feed.writeLong(bytes.length);
+		feed.write(bytes);
 		feed.flush();
-		until(() -> listed(chat).equals(List.of("在吗", "b.txt")));
+		until(() -> listed(chat).equals(List.of("在吗", "b.txt", "c.txt")));
 		File saved = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/b.txt");
 		assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+		assertArrayEquals(bytes, Files.readAllBytes(new File(saved.getParentFile(), "c.txt").toPath()));
 		assertEquals("100", lastPercent("ACTION_FILE_RECIVE_PERCENT"));
 	}
 

@@ -2,6 +2,7 @@ package com.oblarel.NewCloudApp.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.smtt.sdk.WebSettings;
@@ -51,6 +52,17 @@ public class AboutActivity extends Activity {
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
 		mwebView.setWebViewClient(new WebViewClient() {
+			//别的网站的网页不能调用 "app"，交给浏览器打开
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				Uri uri = Uri.parse(url);
+				if (url.startsWith("http") && !String.valueOf(uri.getHost()).equalsIgnoreCase(String.valueOf(Uri.parse(weburl).getHost()))) {
+					startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					return true;
+				}
+				return false;
+			}
+
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);

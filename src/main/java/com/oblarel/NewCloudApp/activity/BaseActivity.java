@@ -155,6 +155,13 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 		SysApplication.getInstance().addActivity(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		tExit.cancel();
+		SysApplication.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
 	public void initeViews() {
 		if (receiveDate != null && receiveDate.size() != 0) {
 			receiveDate.clear();
@@ -492,10 +499,9 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 				if (files.length != 0) {
 					for (int i = 0; i < files.length; i++) {
 						if (files[i].getAbsolutePath().contains(xmlname)) {
-							try {
-								String xmlPath = files[i].getAbsolutePath();
-								InputStream slideInputStream = new FileInputStream(
-										xmlPath);
+							String xmlPath = files[i].getAbsolutePath();
+							try (InputStream slideInputStream = new FileInputStream(
+										xmlPath)) {
 								XmlPullParserFactory factory = XmlPullParserFactory
 										.newInstance();
 
@@ -627,9 +633,8 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 							String xmlPath = files[i].getAbsolutePath();
 							new File(xmlPath);
 							getResources();
-							try {
-								InputStream slideInputStream = new FileInputStream(
-										xmlPath);
+							try (InputStream slideInputStream = new FileInputStream(
+										xmlPath)) {
 								XmlPullParserFactory factory = XmlPullParserFactory
 										.newInstance();
 								factory.setNamespaceAware(true);
@@ -707,6 +712,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 		try {
 			Weburl = URLDecoder.decode(weburl, "utf-8");
 		} catch (Exception e) {
+			Weburl = weburl;// 解码失败时用原网址
 		}
 		ZitianNewsActivity.name = name + num;
 		Intent intent = new Intent();

@@ -76,8 +76,11 @@ public class ProgressDialogActivity extends Activity {
 			dir.mkdirs();
 			for (int i = 0; i < names.length; i++) {
 				FileOutputStream out = new FileOutputStream(new File(dir, names[i]));
-				out.write(datas.get(i).getBytes("UTF-8"));
-				out.close();
+				try {
+					out.write(datas.get(i).getBytes("UTF-8"));
+				} finally {
+					out.close();
+				}
 			}
 		} catch (Exception e) {
 			Log.i("getXml", "xml update failed: " + e);

@@ -27,18 +27,18 @@ public class ShowShare {
 			File file = new File(imagePath);
 			if (!file.exists()) {
 				file.getParentFile().mkdirs();
-				InputStream in = context.getResources().openRawResource(R.drawable.zitian);
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try (InputStream in = context.getResources().openRawResource(R.drawable.zitian);
+						FileOutputStream out = new FileOutputStream(file)) {
+					byte[] buffer = new byte[1024];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
 				}
-				out.close();
-				in.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(imagePath).delete();// 不留下写了一半的图片，下次重写
 			imagePath = null;
 		}
 		return imagePath;

@@ -27,6 +27,11 @@ public class SysApplication {
 		mList.add(activity);
 	}
 
+	// 界面关闭后不再记录
+	public void removeActivity(Activity activity) {
+		mList.remove(activity);
+	}
+
 	// 关闭所有已记录的界面
 	public void exit() {
 		for (Activity activity : mList) {

@@ -132,6 +132,8 @@ public class ZitianNewsActivity extends BaseActivity {
 				}
 				break;
 			case 8:
+				num = msg.arg1;
+				counts = (String) msg.obj;
 				textviews.get(num + 1).setText("" + counts);
 				if (counts.length() > 0 && !counts.equalsIgnoreCase("0")) {
 					releatives.get(num + 1).setVisibility(View.VISIBLE);
@@ -140,6 +142,8 @@ public class ZitianNewsActivity extends BaseActivity {
 				}
 				break;
 			case 9:
+				num = msg.arg1;
+				counts = (String) msg.obj;
 				textviews.get(num).setText("" + counts);
 				if (counts.length() > 0 && !counts.equalsIgnoreCase("0")) {
 					releatives.get(num).setVisibility(View.VISIBLE);
@@ -388,6 +392,8 @@ public class ZitianNewsActivity extends BaseActivity {
 							releativebar.setVisibility(View.GONE);	
 						}
 					numheight++;
+		        	}else{
+		        		layout_middle.getViewTreeObserver().removeOnPreDrawListener(this);
 		        	}
 				    return true;
 		        }
@@ -429,6 +435,9 @@ public class ZitianNewsActivity extends BaseActivity {
 			String mypath = Environment.getExternalStorageDirectory()+"/"+packageName+"/wta";
 			File file1 = new File(mypath);		
 			files = file1.listFiles();
+			if (files == null) {// 存储卡不可用时没有广告图片
+				files = new File[0];
+			}
 		    if(files.length!=0){
 			local_img_size=files[0].length();
 		    }
@@ -965,8 +974,11 @@ public class ZitianNewsActivity extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					clearsize(ZitianNewsActivity.this, packageName);
-					cachesize=0;
+					if (clearsize(ZitianNewsActivity.this, packageName)) {
+						cachesize=0;
+					} else {
+						Toast.makeText(ZitianNewsActivity.this, R.string.clearfailed, Toast.LENGTH_SHORT).show();
+					}
 					buildes.dismiss();
 				}
 			});
@@ -1004,7 +1016,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	/**
 	 * 通过反射调用系统方法清除缓存
 	 */
-	public static void clearsize(Context context,String packageName){
+	public static boolean clearsize(Context context,String packageName){
 		PackageManager pm = context.getPackageManager();
 		try {
 			Method freeStorageMethod = pm.getClass()
@@ -1024,7 +1036,9 @@ public class ZitianNewsActivity extends BaseActivity {
 					}); 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 	public void queryPacakgeSize(String pkgName) throws Exception { 
         if (pkgName != null) {  
@@ -1107,12 +1121,12 @@ public class ZitianNewsActivity extends BaseActivity {
 		counts=count;
 		if(infosorts.size()>5){
 			if(num>3){
-				mHandler.sendEmptyMessage(8);
+				mHandler.sendMessage(mHandler.obtainMessage(8, num, 0, counts));
 			}else{
-				mHandler.sendEmptyMessage(9);
+				mHandler.sendMessage(mHandler.obtainMessage(9, num, 0, counts));
 			}
 		}else{
-			mHandler.sendEmptyMessage(9);
+			mHandler.sendMessage(mHandler.obtainMessage(9, num, 0, counts));
 		}
 	}
 	
@@ -1224,7 +1238,8 @@ public class ZitianNewsActivity extends BaseActivity {
 									Toast.makeText(this, R.string.twoexit, Toast.LENGTH_SHORT).show();
 									Log.i("zitian1", "zitian1");
 								if (!hasTask) {
-									tExit.schedule(task, 2000);
+									hasTask = true;
+									mHandler.postDelayed(task, 2000);
 									Log.i("zitian2", "zitian2");
 								}
 							   } else {
@@ -1353,7 +1368,7 @@ public class ZitianNewsActivity extends BaseActivity {
 					AboutActivity.webView.goBack();
 			} else{
 					name=getLocalActivityManager().getCurrentId();
-					if(!name.equalsIgnoreCase(infosorts.get(0).getName()+"0")) {
+					if(name == null || !name.equalsIgnoreCase(infosorts.get(0).getName()+"0")) {
 						flag = false;
 						radiogroup.check(R.id.radio_first);
 						jumpToPage("0", infosorts.get(0).getName(), infosorts.get(0).getWeburl());
@@ -1452,7 +1467,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		int[] intarray = new int[array.length];
 		for (int i = 0; i < array.length; i++) {
 			intarray[i] = Integer.parseInt(array[i]);
-			temp = temp + intarray[i];
+			temp = temp + (intarray[i] < 10 ? "0" : "") + intarray[i];// 每段补成两位，2.0 高于 1.10
 		}
 		sversion = Float.parseFloat(temp);
 		if (array.length == 3) {
@@ -1567,6 +1582,7 @@ public class ZitianNewsActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		tExit.cancel();
 		super.onDestroy();
 	}
 
@@ -1641,7 +1657,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		public void run() {
 			// 取消退出
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 	
@@ -1968,7 +1984,8 @@ class GetVersionTask extends AsyncTask<Integer, Integer, String> {
 		SharedPreferences appFile = getSharedPreferences(FILENAME, MODE_PRIVATE);
 		String XmlVersion=appFile.getString("XmlVersions", "");
 		String[] xmls = xmlname.split(",");
-		if(Float.parseFloat(getResources().getString(R.string.YDBxmlversion))>=Float.parseFloat(XmlVersions)){
+		// 请求失败时XmlVersions为0，保留已下载的xml
+		if(Float.parseFloat(XmlVersions)!=0&&Float.parseFloat(getResources().getString(R.string.YDBxmlversion))>=Float.parseFloat(XmlVersions)){
 			XmlVersion = "";
 			String zipurles = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/xml";
 			File file = new File(zipurles);

@@ -76,20 +76,22 @@ public class Contact {
 		values.put(Phone.TYPE, Phone.TYPE_HOME);
 		values.put(Phone.NUMBER, String.valueOf(zuoji));
 		int rc2 = context.getContentResolver().update(Data.CONTENT_URI, values,
-				Phone.CONTACT_ID + "=?", new String[] { rawRawContactId });
+				Phone.CONTACT_ID + "=? AND " + Data.MIMETYPE + "=? AND " + Phone.TYPE + "=?",
+				new String[] { rawRawContactId, Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_HOME) });
 		
 		// 修改电话号码
 		values.clear();
 		values.put(Phone.TYPE, Phone.TYPE_MOBILE);
 		values.put(Phone.NUMBER, String.valueOf(NewNumber));
 		int rc3 = context.getContentResolver().update(Data.CONTENT_URI, values,
-				Phone.CONTACT_ID + "=?", new String[] { rawRawContactId });
+				Phone.CONTACT_ID + "=? AND " + Data.MIMETYPE + "=? AND " + Phone.TYPE + "=?",
+				new String[] { rawRawContactId, Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_MOBILE) });
 		
 		 values.clear();
 		 values.put(Email.TYPE, Email.TYPE_HOME);
 		 values.put(Email.DATA, String.valueOf(dizhi));
 		 int rc4 = context.getContentResolver().update(Data.CONTENT_URI, values,
-		 Email.CONTACT_ID + "=?", new String[] { rawRawContactId });
+		 Email.CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?", new String[] { rawRawContactId, Email.CONTENT_ITEM_TYPE });
 		String result = "1";
 		if (rc1 > 0 || rc2 > 0 || rc3 > 0 || rc4 > 0) {
 

@@ -92,9 +92,9 @@ public class GetContactsInfo {
 	                int emailType = cursor.getInt(cursor.getColumnIndex("data2"));
 	                
 					if (emailType == ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM) {
-								cursor.getString(cursor.getColumnIndex("data1"));
+								jsonObject.put("email", cursor.getString(cursor.getColumnIndex("data1")));
 				                } else if (emailType == ContactsContract.CommonDataKinds.Email.TYPE_HOME) {
-				                	cursor.getString(cursor.getColumnIndex("data1"));
+				                	jsonObject.put("email", cursor.getString(cursor.getColumnIndex("data1")));
 				                }
 	                
 	                if (emailType == ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM) {
@@ -107,7 +107,7 @@ public class GetContactsInfo {
 	                if (emailType == ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM) {
 	                	cursor.getString(cursor.getColumnIndex("data1"));
 				                } else if (emailType == ContactsContract.CommonDataKinds.Email.TYPE_MOBILE) {
-				                	cursor.getString(cursor.getColumnIndex("data1"));
+				                	jsonObject.put("email", cursor.getString(cursor.getColumnIndex("data1")));
 	                	
 				                }
 	            }
@@ -178,10 +178,10 @@ public class GetContactsInfo {
 							       if ("vnd.android.cursor.item/email_v2".equals(mimetype)) {
 							                int emailType = cursor.getInt(cursor.getColumnIndex("data2"));
 							            	if (emailType == ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM) {
-												cursor.getString(cursor.getColumnIndex("data1"));
+												jsonObject.put("email", cursor.getString(cursor.getColumnIndex("data1")));
 								                } 
 							            	else if (emailType == ContactsContract.CommonDataKinds.Email.TYPE_HOME) {
-								                	cursor.getString(cursor.getColumnIndex("data1"));
+								                	jsonObject.put("email", cursor.getString(cursor.getColumnIndex("data1")));
 								                }
 							                
 							                if (emailType == ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM) {
@@ -195,7 +195,7 @@ public class GetContactsInfo {
 							                	 cursor.getString(cursor.getColumnIndex("data1"));
 										          } 
 							                else if (emailType == ContactsContract.CommonDataKinds.Email.TYPE_MOBILE) {
-										                	 cursor.getString(cursor.getColumnIndex("data1"));
+										                	 jsonObject.put("email", cursor.getString(cursor.getColumnIndex("data1")));
 
 												              }
 				 

@@ -90,6 +90,20 @@ public class AboutActivityTest {
 	}
 
 	@Test
+	public void linksToOtherSitesOpenInTheBrowser() {
+		AppHost.launch();
+		android.webkit.WebView view = (android.webkit.WebView) AboutActivity.webView.getView();
+		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+		shadowOf(app).clearNextStartedActivities();
+		assertFalse(client.shouldOverrideUrlLoading(view, SITE + "a.html"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://other.example/a.html"));
+		Intent browser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://other.example/a.html", browser.getDataString());
+	}
+
+	@Test
 	public void pageChangesTitleBarsAndButtons() {
 		AppHost.launch();
 		AppBridge p = page();

@@ -132,7 +132,7 @@ public class VersionCheckTest {
 	}
 
 	@Test
-	public void failedFetchKeepsOldConfig() {
+	public void failedFetchKeepsOldConfig() throws Exception {
 		launch();
 		Intent intent = new Intent(activity, ProgressDialogActivity.class).putExtra("xml", "xml")
 				.putExtra("xmlname", "myxml.xml,nosuch.xml").putExtra("XmlVersions", "2.0")
@@ -141,7 +141,14 @@ public class VersionCheckTest {
 		AppHost.idle();
 		assertEquals("配置更新失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals("1.0", prefs.getString("XmlVersions", ""));
-		assertFalse(new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/xml/myxml.xml").exists());
+		File fetched = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/xml/myxml.xml");
+		assertFalse(fetched.exists());
 		assertFalse(ZitianNewsActivity.isResume);
+
+		// a version check that gets no answer keeps the config fetched before
+		fetched.getParentFile().mkdirs();
+		assertTrue(fetched.createNewFile());
+		activity.new GetVersionTask().onPostExecute(null);
+		assertTrue(fetched.exists());
 	}
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +77,15 @@ public class ZitianNewsActivityTest {
 			}
 		}
 		assertEquals(1, shortcuts);
+	}
+
+	@Test
+	public void startWithoutStorageShowsFirstPage() throws Exception {
+		File file = File.createTempFile("storage", null);
+		file.deleteOnExit();
+		ShadowEnvironment.setExternalStorageDirectory(file.toPath());
+		ZitianNewsActivity a = AppHost.launch().get();
+		assertEquals("首页0 " + SITE + "index.html", page(a));
 	}
 
 	@Test

@@ -78,11 +78,16 @@ public class ContactsTest {
 	public void updateWritesNamesEachNumberAndEmail() throws Exception {
 		assertEquals("1", app.updateContact("1", "王", "五", "020-9", "139-9", "w@x.cn"));
 		assertContact(app.getContactPhone("1"), 1, "王五/王五", "020-9", "139-9");
+		assertEquals("w@x.cn", new JSONObject(app.getContactPhone("1")).getString("email"));
 		Cursor email = resolver.query(Data.CONTENT_URI, null, "contact_id=1 AND mimetype='vnd.android.cursor.item/email_v2'", null, null);
 		email.moveToFirst();
 		assertEquals("w@x.cn", email.getString(email.getColumnIndex("data1")));
 		email.close();
 		assertContact(app.getContactPhone("2"), 2, "李四/李四", "010-2", "138-2");
+
+		assertEquals("1", Contact.update1(RuntimeEnvironment.getApplication(), "2", "李四", "010-7", "138-7", "l@m.cn"));
+		assertContact(app.getContactPhone("2"), 2, "李四/李四", "010-7", "138-7");
+		assertEquals("l@m.cn", new JSONArray(app.getContactInfo()).getJSONObject(1).getString("email"));
 	}
 
 	@Test

@@ -44,6 +44,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		{
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				Toast.makeText(this, "被拒绝", Toast.LENGTH_LONG).show();
+				finish();
 				break;
 			case BaseResp.ErrCode.ERR_OK:
 				if(AboutActivity.isWXLogin || NewAboutActivity.isWXLogin){
@@ -58,6 +59,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				}
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
+				finish();
+				break;
+			default:
 				finish();
 				break;
 		}

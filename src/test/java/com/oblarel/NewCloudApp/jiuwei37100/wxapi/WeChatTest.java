@@ -16,6 +16,8 @@ import com.oblarel.NewCloudApp.activity.NewAboutActivity;
 import com.oblarel.NewCloudApp.activity.ZitianNewsActivity;
 import com.oblarel.NewCloudApp.host.AppHost;
 import com.oblarel.NewCloudApp.jiuwei37100.R;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -61,6 +63,13 @@ public class WeChatTest {
 		main.pause().resume();
 		assertEquals("javascript:onWxLogin('" + code + "')", page.getLastLoadedUrl());
 		assertNull(AboutActivity.WX_CODE);
+
+		WXEntryActivity screen = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		SendAuth.Resp denied = new SendAuth.Resp();
+		denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+		screen.onResp(denied);
+		assertEquals("被拒绝", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
 	}
 
 	private WXPayEntryActivity pay(String returnurl) {
