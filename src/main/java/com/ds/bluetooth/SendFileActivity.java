@@ -56,11 +56,6 @@ public class SendFileActivity extends BaseActivity{
     String  sendText = "";
     List< Map<String, String>>  receiveDates= new ArrayList<Map<String, String>>();
     @Override
-    protected void onStart() {
-        super.onStart();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 只注册一次，在onDestroy中注销；界面不在前台时收到的消息也记录下来
