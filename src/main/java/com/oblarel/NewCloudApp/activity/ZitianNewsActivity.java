@@ -76,7 +76,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONArray;
@@ -1582,7 +1581,6 @@ public class ZitianNewsActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		tExit.cancel();
 		super.onDestroy();
 	}
 
@@ -1651,7 +1649,6 @@ public class ZitianNewsActivity extends BaseActivity {
 
     TimeCount timer;          
     TimerTask myTimerTask;
-    Timer tExit = new Timer();
 	TimerTask task = new TimerTask() {
 		@Override
 		public void run() {
