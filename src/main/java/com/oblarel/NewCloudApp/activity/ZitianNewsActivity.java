@@ -540,7 +540,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			}
 			jumpToPage("0", infosorts.get(0).getName(), infosorts.get(0).getWeburl());		
 		}else{
-			SharedPreferences preferences = getSharedPreferences("first", 0);
+			SharedPreferences preferences = getSharedPreferences("first", MODE_PRIVATE);
 		 	isFirst=preferences.getBoolean("isfrist", true);
 			SharedPreferences.Editor encoder = preferences.edit();
 			encoder.putBoolean("isfrist", false);		
@@ -950,7 +950,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			String  message =context.getResources().getString(R.string.isclear);
 			String  caches =context.getResources().getString(R.string.cache);
 			//自定义布局
-	    	RelativeLayout layouts = (RelativeLayout)LayoutInflater.from(this).inflate(com.oblarel.NewCloudApp.appbywta.R.layout.layout_submitdialog, null);
+	    	RelativeLayout layouts = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.layout_submitdialog, null);
 			final AlertDialog buildes = new AlertDialog.Builder(this).create();
 			//显示布局
 			buildes.show();
@@ -984,7 +984,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			break;
 		case 2:
 			
-			RelativeLayout layout = (RelativeLayout)LayoutInflater.from(this).inflate(com.oblarel.NewCloudApp.appbywta.R.layout.layout_xmldialog, null);
+			RelativeLayout layout = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.layout_xmldialog, null);
 			builds = new AlertDialog.Builder(context).create();
 			builds.setCancelable(false);
 			//显示布局
@@ -1769,7 +1769,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		editor.putBoolean("isweinxin", false);
 		editor.commit();
 		
-		isFirst=getSharedPreferences("first", 0).getBoolean("isfrist", true);
+		isFirst=getSharedPreferences("first", MODE_PRIVATE).getBoolean("isfrist", true);
 		
 		if(isFirst){
 			// 程序第一次运行，创建桌面快捷方式
@@ -2037,7 +2037,7 @@ class GetVersionTask extends AsyncTask<Integer, Integer, String> {
 		}
 
 		if (id.equalsIgnoreCase("-1")) {
-	    	RelativeLayout layouts = (RelativeLayout)LayoutInflater.from(ZitianNewsActivity.this).inflate(com.oblarel.NewCloudApp.appbywta.R.layout.layout_updatedialog, null);
+	    	RelativeLayout layouts = (RelativeLayout)LayoutInflater.from(ZitianNewsActivity.this).inflate(R.layout.layout_updatedialog, null);
 			final AlertDialog buildes = new AlertDialog.Builder(context).create();
 			buildes.setCancelable(false);
 			//显示布局
@@ -2064,7 +2064,7 @@ class GetVersionTask extends AsyncTask<Integer, Integer, String> {
 			if(appState==null||appState.length()==0){
 				appState =getResources().getString(R.string.isTimeOut);
 			}
-	    	RelativeLayout layouts = (RelativeLayout)LayoutInflater.from(ZitianNewsActivity.this).inflate(com.oblarel.NewCloudApp.appbywta.R.layout.layout_updatedialog, null);
+	    	RelativeLayout layouts = (RelativeLayout)LayoutInflater.from(ZitianNewsActivity.this).inflate(R.layout.layout_updatedialog, null);
 			final AlertDialog buildes = new AlertDialog.Builder(context).create();
 			buildes.setCancelable(false);
 			buildes.show();
@@ -2087,7 +2087,7 @@ class GetVersionTask extends AsyncTask<Integer, Integer, String> {
 				}
 			});
 	    } else if (local_version < low_version) {
-	    	RelativeLayout layouts = (RelativeLayout)LayoutInflater.from(ZitianNewsActivity.this).inflate(com.oblarel.NewCloudApp.appbywta.R.layout.layout_updatedialog, null);
+	    	RelativeLayout layouts = (RelativeLayout)LayoutInflater.from(ZitianNewsActivity.this).inflate(R.layout.layout_updatedialog, null);
 			final AlertDialog buildes = new AlertDialog.Builder(context).create();
 			buildes.setCancelable(false);
 		//显示布局
