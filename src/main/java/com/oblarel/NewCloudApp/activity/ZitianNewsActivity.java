@@ -268,7 +268,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	static boolean isfix=true;
 	static boolean isflag=false;
 	public static String orieaention="0";
-	class AsynMove1 extends AsyncTask<Integer, Integer, Void> {
+	class AsynMoveBack extends AsyncTask<Integer, Integer, Void> {
 		@Override
 		protected Void doInBackground(Integer... params) {
 			final int speed = MAX_WIDTH;
@@ -635,7 +635,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			isrightlist = false;
 			isMenuVisible = true;
 			layout_middle_top.setVisibility(View.GONE);
-			new AsynMove1().execute(-SPEED);
+			new AsynMoveBack().execute(-SPEED);
 			layout_right.setVisibility(View.GONE);
 		}
 		//当横屏时的状态
@@ -1107,10 +1107,10 @@ public class ZitianNewsActivity extends BaseActivity {
 	public void getqipaos(String index,String count){
 		String[] indexes=index.split(",");
 		String[] countes=count.split(",");
-		for (int i2 = 0; i2 < indexes.length; i2++) {
-			int num=Integer.parseInt(indexes[i2]);
+		for (int i = 0; i < indexes.length; i++) {
+			int num=Integer.parseInt(indexes[i]);
 			if(num<infosorts.size()){
-				getqipao(indexes[i2], countes[i2]);
+				getqipao(indexes[i], countes[i]);
 			}
 		}
 	}
@@ -1210,7 +1210,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				isrightlist = false;
 				isMenuVisible = true;
 				layout_middle_top.setVisibility(View.GONE);
-				new AsynMove1().execute(-SPEED);
+				new AsynMoveBack().execute(-SPEED);
 				layout_right.setVisibility(View.GONE);
 			}else{
 				if(releative.isShown()){
@@ -1354,7 +1354,7 @@ public class ZitianNewsActivity extends BaseActivity {
 					isrightlist = false;
 					isMenuVisible = true;
 					layout_middle_top.setVisibility(View.GONE);
-					new AsynMove1().execute(-SPEED);
+					new AsynMoveBack().execute(-SPEED);
 					layout_right.setVisibility(View.GONE);
 			}else {
 			if (releative.isShown()) {
@@ -1545,7 +1545,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				isrightlist = false;
 				isMenuVisible = true;
 				layout_middle_top.setVisibility(View.GONE);
-				new AsynMove1().execute(-SPEED);
+				new AsynMoveBack().execute(-SPEED);
 				layout_right.setVisibility(View.GONE);
 			}
 			break;
@@ -1722,7 +1722,7 @@ public class ZitianNewsActivity extends BaseActivity {
 					isrightlist = false;
 					isMenuVisible = true;
 					layout_middle_top.setVisibility(View.GONE);
-					new AsynMove1().execute(-SPEED);
+					new AsynMoveBack().execute(-SPEED);
 					layout_right.setVisibility(View.GONE);
 				}
 			});}
@@ -1806,25 +1806,25 @@ public class ZitianNewsActivity extends BaseActivity {
 		AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
-				if (mData.get(arg2).getType().equalsIgnoreCase("3")) {
+				if (mData.get(position).getType().equalsIgnoreCase("3")) {
 					isrightlist = false;
 					isMenuVisible = true;
 					layout_middle_top.setVisibility(View.GONE);
 					layout_right.setVisibility(View.INVISIBLE);
-					new AsynMove1().execute(-SPEED);
+					new AsynMoveBack().execute(-SPEED);
 
 					delayToStartPlay.sendEmptyMessageDelayed(0, 100);
-				} else if (mData.get(arg2).getType().equalsIgnoreCase("1")) {
+				} else if (mData.get(position).getType().equalsIgnoreCase("1")) {
 					Intent intent = new Intent(ZitianNewsActivity.this,
 							GuanyuActivity.class);
 					startActivity(intent);
-				}else if (mData.get(arg2).getType().equalsIgnoreCase("4")) {
+				}else if (mData.get(position).getType().equalsIgnoreCase("4")) {
 					Intent intent=new Intent(ZitianNewsActivity.this,CaptureActivity.class);
 					startActivity(intent);//启动二维码扫描界面
-			   }else if (mData.get(arg2).getType().equalsIgnoreCase("2")) {
+			   }else if (mData.get(position).getType().equalsIgnoreCase("2")) {
 					titleversion = "title";
 					if (!isversion) {
 						boolean flag1 = NetUtil.isNetworkConnected(ZitianNewsActivity.this)
@@ -1839,18 +1839,18 @@ public class ZitianNewsActivity extends BaseActivity {
 						}
 					}
 					//清除缓存
-				} else if (mData.get(arg2).getType().equalsIgnoreCase("5")) {
+				} else if (mData.get(position).getType().equalsIgnoreCase("5")) {
 					showController.sendEmptyMessageDelayed(0, 100);
 				} else {
 									flag = true;
 									isrightlist = false;
 									isMenuVisible = true;
 									layout_middle_top.setVisibility(View.GONE);
-									name = mData.get(arg2).getName();
-									jumpToPage(arg2 + "", mData.get(arg2).getName(),
-											mData.get(arg2).getWeburl());
+									name = mData.get(position).getName();
+									jumpToPage(position + "", mData.get(position).getName(),
+											mData.get(position).getWeburl());
 					layout_right.setVisibility(View.INVISIBLE);
-					new AsynMove1().execute(-SPEED);
+					new AsynMoveBack().execute(-SPEED);
 
 				}
 			}
