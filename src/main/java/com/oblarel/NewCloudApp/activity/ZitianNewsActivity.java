@@ -1448,7 +1448,6 @@ public class ZitianNewsActivity extends BaseActivity {
 		public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 			String info = AboutActivity.webView.getUrl();
 			String title = AboutActivity.myPageTitle;
-			platform.getClass().getSimpleName();
 			if (SinaWeibo.NAME.equals(platform.getName())  //判断是否是新浪微博
 				  || ShortMessage.NAME.equals(platform.getName())) {//判断是否是短信
 				  paramsToShare.setText(title + info);
@@ -1558,8 +1557,6 @@ public class ZitianNewsActivity extends BaseActivity {
 	}
 
 	public static void gettopmenu() {
-		RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) layout_middle.getLayoutParams();
-		
 		getlayoutright(true);
 		new AsynMove().execute(-SPEED);
 		right_listview.setOnTouchListener(new View.OnTouchListener() {
