@@ -146,8 +146,8 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 	String telephone;
 	String SentTime;
 	String SentCost;
-	int R3 = R.anim.from_right_left_in;
-	int R4 = R.anim.from_right_left_out;
+	int fromRightLeftIn = R.anim.from_right_left_in;
+	int fromRightLeftOut = R.anim.from_right_left_out;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -472,19 +472,18 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 		return screenWidth;
 	}
 
-	public int getScreenWidth_2() {
+	public int getScreenHeight() {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		int screenWidth = display.getHeight();
+		int screenHeight = display.getHeight();
 
-		return screenWidth;
+		return screenHeight;
 	}
 
 	public List<InfoSort> getXmlInfo(int xml, boolean flag, String xmlname) {
 		List<InfoSort> infosortes = new ArrayList<InfoSort>();
 
 		if (flag) {
-			getResources();
 			String packageName = GetpackageName();
 			String filePath = Environment.getExternalStorageDirectory() + "/"
 					+ packageName + "/xml";
@@ -631,8 +630,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 								.contains("newstring.xml")) {
 							Log.i("mNames", "newstring");
 							String xmlPath = files[i].getAbsolutePath();
-							new File(xmlPath);
-							getResources();
 							try (InputStream slideInputStream = new FileInputStream(
 										xmlPath)) {
 								XmlPullParserFactory factory = XmlPullParserFactory
@@ -661,9 +658,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 									}
 
 									parser.next();
-								}
-								if (slideInputStream != null) {
-									slideInputStream.close();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
