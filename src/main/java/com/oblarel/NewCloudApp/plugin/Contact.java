@@ -64,20 +64,20 @@ public class Contact {
 
 	//根据联系人的id编辑联系人
 	// 更新联系人包括email 以及号码，还有姓名、phone为手机号码
-	public static String update1(Context context, String rawRawContactId, String name,
+	public static String update1(Context context, String rawContactId, String name,
 			String zuoji, String NewNumber, String dizhi) {
 		ContentValues values = new ContentValues();
 		values.clear();
 		values.put("display_name", name);
 		int rc1 = context.getContentResolver().update(RawContacts.CONTENT_URI, values,
-				RawContacts._ID + "=?", new String[] { rawRawContactId });
+				RawContacts._ID + "=?", new String[] { rawContactId });
 		//修改电话号码 家庭
 		values.clear();
 		values.put(Phone.TYPE, Phone.TYPE_HOME);
 		values.put(Phone.NUMBER, String.valueOf(zuoji));
 		int rc2 = context.getContentResolver().update(Data.CONTENT_URI, values,
 				Phone.CONTACT_ID + "=? AND " + Data.MIMETYPE + "=? AND " + Phone.TYPE + "=?",
-				new String[] { rawRawContactId, Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_HOME) });
+				new String[] { rawContactId, Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_HOME) });
 		
 		// 修改电话号码
 		values.clear();
@@ -85,13 +85,13 @@ public class Contact {
 		values.put(Phone.NUMBER, String.valueOf(NewNumber));
 		int rc3 = context.getContentResolver().update(Data.CONTENT_URI, values,
 				Phone.CONTACT_ID + "=? AND " + Data.MIMETYPE + "=? AND " + Phone.TYPE + "=?",
-				new String[] { rawRawContactId, Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_MOBILE) });
+				new String[] { rawContactId, Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_MOBILE) });
 		
 		 values.clear();
 		 values.put(Email.TYPE, Email.TYPE_HOME);
 		 values.put(Email.DATA, String.valueOf(dizhi));
 		 int rc4 = context.getContentResolver().update(Data.CONTENT_URI, values,
-		 Email.CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?", new String[] { rawRawContactId, Email.CONTENT_ITEM_TYPE });
+		 Email.CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?", new String[] { rawContactId, Email.CONTENT_ITEM_TYPE });
 		String result = "1";
 		if (rc1 > 0 || rc2 > 0 || rc3 > 0 || rc4 > 0) {
 
@@ -101,7 +101,7 @@ public class Contact {
 		return result;
 	}
 
-	public static String update(Context context, String rawRawContactId, String lastname,
+	public static String update(Context context, String rawContactId, String lastname,
 			String name, String zuoji, String NewNumber, String dizhi) {
 		String result = "1";
 		 ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
@@ -111,38 +111,38 @@ public class Contact {
 		 ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI) 
 				 .withSelection(ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID + 
 				 "=? AND " + ContactsContract.CommonDataKinds.StructuredName.MIMETYPE + 
-				 "=?", new String[] { rawRawContactId,ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE }) 
+				 "=?", new String[] { rawContactId,ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE }) 
 				 .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,displayname) .build());
 		 //名
 		 ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI) 
 				 .withSelection(ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID + 
 				 "=? AND " + ContactsContract.CommonDataKinds.StructuredName.MIMETYPE + 
-				 "=?", new String[] { rawRawContactId,ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE }) 
+				 "=?", new String[] { rawContactId,ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE }) 
 				 .withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME,name) .build());
 		 //姓
 		 ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI) 
 				 .withSelection(ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID + 
 				 "=? AND " + ContactsContract.CommonDataKinds.StructuredName.MIMETYPE + 
-				 "=?", new String[] { rawRawContactId,ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE }) 
+				 "=?", new String[] { rawContactId,ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE }) 
 				 .withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME,lastname) .build());
 		 //座机和手机
 		 ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI) 
 				 .withSelection(ContactsContract.CommonDataKinds.Phone.CONTACT_ID + 
 				 "=? AND " + ContactsContract.CommonDataKinds.StructuredName.MIMETYPE + 
-				 "=? AND " + Phone.TYPE + "=?", new String[] { rawRawContactId,ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_HOME) }) 
+				 "=? AND " + Phone.TYPE + "=?", new String[] { rawContactId,ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_HOME) }) 
 				 .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,zuoji) 
 				 .build());
 		 ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI) 
 				 .withSelection(ContactsContract.CommonDataKinds.Phone.CONTACT_ID + 
 				 "=? AND " + ContactsContract.CommonDataKinds.StructuredName.MIMETYPE + 
-				 "=? AND " + Phone.TYPE + "=?", new String[] { rawRawContactId,ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_MOBILE) }) 
+				 "=? AND " + Phone.TYPE + "=?", new String[] { rawContactId,ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, String.valueOf(Phone.TYPE_MOBILE) }) 
 				 .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,NewNumber) 
 				 .build());
 
 		 ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI) 
 				 .withSelection(ContactsContract.CommonDataKinds.Email.CONTACT_ID + 
 				 "=? AND " + ContactsContract.CommonDataKinds.StructuredName.MIMETYPE + 
-				 "=?", new String[] { rawRawContactId,ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE }) 
+				 "=?", new String[] { rawContactId,ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE }) 
 				 .withValue(ContactsContract.CommonDataKinds.Email.DATA,dizhi) 
 				 .withValue(ContactsContract.CommonDataKinds.Email.TYPE,Email.TYPE_CUSTOM).build());
 		Log.d(TAG, "update email: " + dizhi);

@@ -64,13 +64,13 @@ public class GetContactsInfo {
 	          if ("vnd.android.cursor.item/name".equals(mimetype)) {
 	                 String display_name = cursor.getString(cursor.getColumnIndex("data1"));//全名；
 						jsonObject.put("displayName", display_name);//全名
-	                 String firstName = cursor.getString(cursor.getColumnIndex("data3"));//姓；
+	                 String familyName = cursor.getString(cursor.getColumnIndex("data3"));//姓；
 	                 
-		                if(firstName != null){
-								jsonObject.put("lastName", firstName);
+		                if(familyName != null){
+								jsonObject.put("lastName", familyName);
 			              }
-		                String lastname = cursor.getString(cursor.getColumnIndex("data2"));//名；
-							jsonObject.put("firstName", lastname);
+		                String givenName = cursor.getString(cursor.getColumnIndex("data2"));//名；
+							jsonObject.put("firstName", givenName);
 	          }
 
 	        if ("vnd.android.cursor.item/phone_v2".equals(mimetype)) {			//电话
@@ -124,14 +124,14 @@ public class GetContactsInfo {
 	 * 将联系人cursor当前行转为json
 	 */
 	public  static String getContactPhone(
-			Cursor cursor1, Context context) {
-		 int phoneColumn = cursor1.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
-        int phoneNum = cursor1.getInt(phoneColumn);
+			Cursor contactCursor, Context context) {
+		 int phoneColumn = contactCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
+        int phoneNum = contactCursor.getInt(phoneColumn);
         String result = "";
 		 if (phoneNum > 0) {
 			 // 获得联系人的ID号
-			 int idColumn = cursor1.getColumnIndex(ContactsContract.Contacts._ID);
-			String contactId = cursor1.getString(idColumn);
+			 int idColumn = contactCursor.getColumnIndex(ContactsContract.Contacts._ID);
+			String contactId = contactCursor.getString(idColumn);
 			Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 					null, ContactsContract.CommonDataKinds.Email.CONTACT_ID+"=" + contactId,null,null);
 					JSONObject jsonObject = new JSONObject();
@@ -152,13 +152,13 @@ public class GetContactsInfo {
 							 if ("vnd.android.cursor.item/name".equals(mimetype)) {
 					                 String display_name = cursor.getString(cursor.getColumnIndex("data1"));//全名；
 						 				jsonObject.put("displayName", display_name);//全名
-					                 String firstName = cursor.getString(cursor.getColumnIndex("data3"));//姓；
+					                 String familyName = cursor.getString(cursor.getColumnIndex("data3"));//姓；
 					                 
-						                if(firstName != null){
-												jsonObject.put("lastName", firstName);
+						                if(familyName != null){
+												jsonObject.put("lastName", familyName);
 									        }
-						                String lastname = cursor.getString(cursor.getColumnIndex("data2"));//名；
-											jsonObject.put("firstName", lastname);
+						                String givenName = cursor.getString(cursor.getColumnIndex("data2"));//名；
+											jsonObject.put("firstName", givenName);
 					          }
 								 if ("vnd.android.cursor.item/phone_v2".equals(mimetype)) {			//电话
 											int phoneType = cursor.getInt(cursor.getColumnIndex("data2"));
