@@ -113,13 +113,13 @@ public class BluetoothActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);// 显示进度条
 		super.onCreate(savedInstanceState);
 		// 只注册一次（没有蓝牙而关闭时也已注册），在onDestroy中注销
-		IntentFilter intent = new IntentFilter();
-		intent.addAction(BluetoothDevice.ACTION_FOUND);// 用BroadcastReceiver来取得搜索结果
-		intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-		intent.addAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
-		intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);// 设备发现开始
-		intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);// 设备发现完毕
-		registerReceiver(searchDevices, intent);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(BluetoothDevice.ACTION_FOUND);// 用BroadcastReceiver来取得搜索结果
+		filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+		filter.addAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
+		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);// 设备发现开始
+		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);// 设备发现完毕
+		registerReceiver(searchDevices, filter);
 
 		receiveDates = Detail.getCache(null);// 读取当前类型跳转数据
 
@@ -154,9 +154,9 @@ public class BluetoothActivity extends Activity {
 		bondDevicesListView = (MyGridView) findViewById(R.id.bondDevices);// 已配对的设备列表
 
 		// 设置选择颜色为透明色
-		bondDevicesListView.setSelector(new ColorDrawable(0));
+		bondDevicesListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-		unbondDevicesListView.setSelector(new ColorDrawable(0));
+		unbondDevicesListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		unbondtext = (TextView) findViewById(R.id.unbondtext);// 可用设备
 		bondtext = (TextView) findViewById(R.id.bondtext);// 已配对设备
@@ -382,7 +382,6 @@ public class BluetoothActivity extends Activity {
 			} else if (BluetoothDevice.ACTION_FOUND.equals(action)) {// 搜索发现设备
 				BluetoothDevice device = intent
 						.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-				String deviceName = device.getName();
 				if (device.getBondState() == BluetoothDevice.BOND_BONDED) {// 已配对时
 					if (!bondDevices.contains(device)) {
 						bondDevices.add(device);// 已配对列表添加该项

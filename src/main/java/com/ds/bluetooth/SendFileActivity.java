@@ -140,7 +140,7 @@ public class SendFileActivity extends BaseActivity{
                 sendFileName = data.getStringExtra(SEND_FILE_NAME);
                 if(sendFileName.length() != 0){
                     TransmitBean transmit = new TransmitBean();
-                    String path = sendFileName.toString();
+                    String path = sendFileName;
                     String filename = path.substring(path.lastIndexOf("/")+1, path.length());
                     transmit.setFilename(filename);
                     transmit.setFilepath(path);
@@ -181,7 +181,7 @@ public class SendFileActivity extends BaseActivity{
                     }
                 }
 
-                hashMap.put("data", getDate() + "");
+                hashMap.put("data", getDate());
                 Bluethooth.setCache(hashMap);
                 receiveDate = Bluethooth.getCache(null);
                 adapter =new MyAdapter(SendFileActivity.this,receiveDate);
