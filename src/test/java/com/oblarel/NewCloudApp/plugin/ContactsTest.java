@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The contacts jobs, called as a page calls them through "app" on the first tab's page. */
+/** The contacts functions, called as a page calls them through "app" on the first tab's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
