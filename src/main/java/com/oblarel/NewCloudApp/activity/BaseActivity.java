@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -127,14 +125,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 	String notice = null;
 	public static Boolean isExit = false;
 	public static Boolean hasTask = false;
-	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
 	boolean loadflag = false;
 	int num = 0;
 	int poses = 0;
@@ -157,7 +147,6 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
-		tExit.cancel();
 		SysApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
