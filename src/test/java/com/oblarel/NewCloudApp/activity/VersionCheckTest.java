@@ -86,6 +86,9 @@ public class VersionCheckTest {
 		launch();
 		assertEquals(activity.getString(R.string.isTimeOut), dialogText(R.id.updatetext));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		TextView confirm = (TextView) ((ViewGroup) dialogView(R.id.dialogconfirmupdate)).getChildAt(0);
+		assertTrue(confirm.isShown());
+		assertEquals(activity.getString(R.string.confirm), confirm.getText().toString());
 		Intent guide = shadowOf(activity).getNextStartedActivity();
 		TopicProductActivity topic = Robolectric.buildActivity(TopicProductActivity.class, guide).setup().get();
 		((ViewGroup) topic.findViewById(android.R.id.content)).getChildAt(0).performClick();
